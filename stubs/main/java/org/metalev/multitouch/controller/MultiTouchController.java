@@ -12,8 +12,8 @@ public class MultiTouchController {
 	 * A position, and the scales and angle to set where their update flags are true.
 	 */
 	public static class PositionAndScale {
-		private float xOff, yOff, scale = 1, scaleX = 1, scaleY = 1, angle;
-		private boolean updateScale, updateScaleXY, updateAngle;
+		float xOff, yOff, scale = 1, scaleX = 1, scaleY = 1, angle;
+		boolean updateScale, updateScaleXY, updateAngle;
 
 		public void set(float xOff, float yOff, boolean updateScale, float scale, boolean updateScaleXY,
 				float scaleX, float scaleY, boolean updateAngle, float angle) {
@@ -26,42 +26,6 @@ public class MultiTouchController {
 			this.scaleY = scaleY;
 			this.updateAngle = updateAngle;
 			this.angle = angle;
-		}
-
-		public float getXOff() {
-			return xOff;
-		}
-
-		public float getYOff() {
-			return yOff;
-		}
-
-		public float getScale() {
-			return scale;
-		}
-
-		public float getScaleX() {
-			return scaleX;
-		}
-
-		public float getScaleY() {
-			return scaleY;
-		}
-
-		public float getAngle() {
-			return angle;
-		}
-
-		public boolean isUpdateScale() {
-			return updateScale;
-		}
-
-		public boolean isUpdateScaleXY() {
-			return updateScaleXY;
-		}
-
-		public boolean isUpdateAngle() {
-			return updateAngle;
 		}
 	}
 

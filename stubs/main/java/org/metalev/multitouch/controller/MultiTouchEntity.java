@@ -17,18 +17,18 @@ public class MultiTouchEntity {
 	 * says to update them.
 	 */
 	public void setPos(MultiTouchController.PositionAndScale posAndScale) {
-		mCenterX = posAndScale.getXOff();
-		mCenterY = posAndScale.getYOff();
-		if (posAndScale.isUpdateScale()) {
-			mScaleX = posAndScale.getScale();
-			mScaleY = posAndScale.getScale();
+		mCenterX = posAndScale.xOff;
+		mCenterY = posAndScale.yOff;
+		if (posAndScale.updateScale) {
+			mScaleX = posAndScale.scale;
+			mScaleY = posAndScale.scale;
 		}
-		if (posAndScale.isUpdateScaleXY()) {
-			mScaleX = posAndScale.getScaleX();
-			mScaleY = posAndScale.getScaleY();
+		if (posAndScale.updateScaleXY) {
+			mScaleX = posAndScale.scaleX;
+			mScaleY = posAndScale.scaleY;
 		}
-		if (posAndScale.isUpdateAngle())
-			mAngle = posAndScale.getAngle();
+		if (posAndScale.updateAngle)
+			mAngle = posAndScale.angle;
 	}
 
 	public float getCenterX() {
