@@ -27,11 +27,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			requestLayout();
 			invalidate();
 		}
-
-		@Override
-		public void onInvalidated() {
-			onChanged();
-		}
 	};
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
@@ -106,10 +101,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			removeAllViewsInLayout();
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 				View child = mAdapter.getView(i, null, this);
-				LayoutParams params = child.getLayoutParams();
-				if (params == null)
-					params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-				addViewInLayout(child, -1, params, true);
+				addViewInLayout(child, -1, child.getLayoutParams(), true);
 			}
 			mDataChanged = false;
 		}

@@ -37,7 +37,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v != null && v == getHelpBtn()) {
+		if (v == getHelpBtn()) {
 			Intent i = new Intent(this, PopupNotificationActivity.class);
 			i.putExtra(PopupNotificationActivity.EXTRA_TITLE, getString(R.string.help_title));
 			i.putExtra(PopupNotificationActivity.EXTRA_TEXT, getHelp());
