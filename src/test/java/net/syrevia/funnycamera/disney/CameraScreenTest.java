@@ -33,6 +33,8 @@ public class CameraScreenTest {
 				.setPackage(context.getPackageName());
 		ActivityInfo info = context.getPackageManager().resolveActivity(launch, 0).activityInfo;
 		assertEquals(CameraActivity.class.getName(), info.name);
+		// a turn of the device would make the screen anew, and lose the picture and its edits
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, info.screenOrientation);
 		Activity activity = Robolectric.buildActivity(CameraActivity.class, launch).setup().get();
 
 		for (int id : new int[] { R.id.save_btn, R.id.stickers_button, R.id.frames_button, R.id.draw_button })

@@ -105,6 +105,9 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 
+		// The camera that onPause stopped starts again while its preview shows.
+		mCameraCaptureView.resumeCamera();
+
 		FunnyCameraApplication app = (FunnyCameraApplication) getApplication();
 		// The adapters are reloaded, and the unlock button hidden, whenever the unlock state
 		// differs from the one read in onCreate, for example after returning from the premium code

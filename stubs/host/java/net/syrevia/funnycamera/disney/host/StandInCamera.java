@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,7 +19,8 @@ import java.io.ByteArrayOutputStream;
  * Stand-in for the camera device under Robolectric: a shadow of android.hardware.Camera whose
  * picture is a JPEG that it encodes from a plain picture it draws, at the picture size of the
  * camera's parameters: its left half is LEFT_COLOR and its right half RIGHT_COLOR, so that a
- * mirror shows.
+ * mirror shows. As a camera does, it hands the picture over later on the main looper, and refuses
+ * to take another while one is on its way.
  */
 @SuppressWarnings("deprecation")
 @Implements(Camera.class)
@@ -28,6 +31,7 @@ public class StandInCamera extends ShadowCamera {
 
 	@RealObject
 	private Camera mRealCamera;
+	private boolean mTakingPicture;
 
 	/**
 	 * Registers one back and one front camera, the way Robolectric does it.
@@ -45,6 +49,9 @@ public class StandInCamera extends ShadowCamera {
 	@Override
 	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 			Camera.PictureCallback jpeg) {
+		if (mTakingPicture)
+			throw new RuntimeException("takePicture failed");
+		mTakingPicture = true;
 		Camera.Size size = getParameters().getPictureSize();
 		Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(picture);
@@ -58,7 +65,10 @@ public class StandInCamera extends ShadowCamera {
 
 		if (shutter != null)
 			shutter.onShutter();
-		if (jpeg != null)
-			jpeg.onPictureTaken(out.toByteArray(), mRealCamera);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			mTakingPicture = false;
+			if (jpeg != null && !isReleased())
+				jpeg.onPictureTaken(out.toByteArray(), mRealCamera);
+		});
 	}
 }
