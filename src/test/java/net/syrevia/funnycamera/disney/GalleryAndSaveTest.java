@@ -1,19 +1,23 @@
 package net.syrevia.funnycamera.disney;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -28,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -102,6 +108,23 @@ public class GalleryAndSaveTest {
 		// mark_image1's border around the picture
 		assertTrue(TakePhotoTest.near(saved.getPixel(2, 2), Color.rgb(230, 40, 40)));
 		assertTrue(TakePhotoTest.near(saved.getPixel(area.getWidth() / 2, area.getHeight() / 2), Color.MAGENTA));
+	}
+
+	@Test
+	public void beforeAndroid10TheSaveAsksForTheStoragePermissionAndSavesOnceGiven() {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+		Robolectric.setupContentProvider(StandInMediaStore.class, "media");
+		pick(serve());
+		Finger.tap(activity.findViewById(R.id.save_btn));
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertArrayEquals(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, request.requestedPermissions);
+
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		Intent popup = shadowOf(activity).getNextStartedActivity();
+		assertEquals(activity.getString(R.string.image_saved_title), popup.getStringExtra("popupTitle"));
 	}
 
 	/** A media store that takes no more pictures. */

@@ -1,12 +1,16 @@
 package net.syrevia.funnycamera.disney.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -53,6 +57,7 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		BrushBarView.OnBrushWidthChoosenListener {
 
 	private static final int ACTION_REQUEST_GALLERY = 4;
+	private static final int ACTION_REQUEST_STORAGE = 5;
 
 	private ImageView mPhotoView;
 	private ImageView mFrameView;
@@ -149,6 +154,13 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == ACTION_REQUEST_STORAGE && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			doSaveBtnClick();
 	}
 
 	@Override
@@ -416,6 +428,15 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 	}
 
 	private void doSaveBtnClick() {
+
+		// Before Android 10 the media store takes a picture only from an app with the storage
+		// permission, so the user is asked for it first and the save runs again once it is given.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+				&& checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(),
+						Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, ACTION_REQUEST_STORAGE);
+			return;
+		}
 
 		// Without a chosen frame, the frame layer gets the drawable named mark_image1, and the
 		// stack is restored so that frame is on top before the capture.
