@@ -37,7 +37,7 @@ public class WhiteboardViewV3 extends View {
 	}
 
 	/**
-	 * @param tool 1 marker, 2 pencil, 3 eraser.
+	 * @param tool TOOL_MARKER, TOOL_PENCIL or TOOL_ERASER.
 	 */
 	public void setTool(int tool) {
 		mTool = tool;

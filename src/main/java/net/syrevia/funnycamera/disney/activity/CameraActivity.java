@@ -309,8 +309,7 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		mFrameView = (ImageView) findViewById(R.id.frame_view);
 
 		mWhiteboard = (WhiteboardViewV3) findViewById(R.id.whiteboard);
-		// tool 1: marker
-		mWhiteboard.setTool(1);
+		mWhiteboard.setTool(WhiteboardViewV3.TOOL_MARKER);
 		mWhiteboard.setBrushColor(getString(R.string.default_color));
 		// The default stroke string must parse as a float, otherwise parseFloat throws during
 		// onCreate.
@@ -352,7 +351,7 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		mColorBarView.setOnColorChoosenListener(this);
 
 		RadioGroup tools = (RadioGroup) findViewById(R.id.draw_tools);
-		// The checked radio button matches tool 1 set on the whiteboard above.
+		// The checked radio button matches the marker tool set on the whiteboard above.
 		tools.check(R.id.marker_btn);
 
 		mPenBtn = (Button) findViewById(R.id.marker_btn);
@@ -577,8 +576,7 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		// Colour does not apply to the eraser, so the colour bar is disabled until a drawing tool
 		// is picked again.
 		mColorBarView.setEnabled(false);
-		// tool 3: eraser
-		mWhiteboard.setTool(3);
+		mWhiteboard.setTool(WhiteboardViewV3.TOOL_ERASER);
 	}
 
 	private void doUnlockBtnClick() {
@@ -588,14 +586,12 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 
 	private void doPencilBtnClick() {
 		mColorBarView.setEnabled(true);
-		// tool 2: pencil
-		mWhiteboard.setTool(2);
+		mWhiteboard.setTool(WhiteboardViewV3.TOOL_PENCIL);
 	}
 
 	private void doPenBtnClick() {
 		mColorBarView.setEnabled(true);
-		// tool 1: marker
-		mWhiteboard.setTool(1);
+		mWhiteboard.setTool(WhiteboardViewV3.TOOL_MARKER);
 	}
 
 	@Override
