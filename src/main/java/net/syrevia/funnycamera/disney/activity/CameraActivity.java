@@ -316,7 +316,7 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		mWhiteboard.setBrushWidth(Float.parseFloat(getString(R.string.default_stroke)));
 		mWhiteboard.setOnTouchListener(this);
 
-		mUnderStickersView = (View) findViewById(R.id.under_stickers);
+		mUnderStickersView = findViewById(R.id.under_stickers);
 		mUnderStickersView.setOnTouchListener(this);
 
 		mStickersHolder = (StickersHolderV2) findViewById(R.id.stickers_holder);
