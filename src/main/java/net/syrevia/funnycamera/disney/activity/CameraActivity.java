@@ -85,7 +85,7 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 	private StickerAdapter mStickerAdapter;
 	private BrushBarView mBrushBarView;
 	private ColorBarView mColorBarView;
-	private Button mPenBtn;
+	private Button mMarkerBtn;
 	private Button mPencilBtn;
 	private Button mEraserBtn;
 	private Button mUnlockBtn;
@@ -200,8 +200,8 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		if (v == mResetStickerBtn)
 			doResetStickerClick();
 
-		if (v == mPenBtn)
-			doPenBtnClick();
+		if (v == mMarkerBtn)
+			doMarkerBtnClick();
 
 		if (v == mPencilBtn)
 			doPencilBtnClick();
@@ -354,8 +354,8 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		// The checked radio button matches the marker tool set on the whiteboard above.
 		tools.check(R.id.marker_btn);
 
-		mPenBtn = (Button) findViewById(R.id.marker_btn);
-		mPenBtn.setOnClickListener(this);
+		mMarkerBtn = (Button) findViewById(R.id.marker_btn);
+		mMarkerBtn.setOnClickListener(this);
 
 		mPencilBtn = (Button) findViewById(R.id.pen_btn);
 		mPencilBtn.setOnClickListener(this);
@@ -589,7 +589,7 @@ public class CameraActivity extends FunnyCameraBaseActivity implements View.OnCl
 		mWhiteboard.setTool(WhiteboardViewV3.TOOL_PENCIL);
 	}
 
-	private void doPenBtnClick() {
+	private void doMarkerBtnClick() {
 		mColorBarView.setEnabled(true);
 		mWhiteboard.setTool(WhiteboardViewV3.TOOL_MARKER);
 	}
